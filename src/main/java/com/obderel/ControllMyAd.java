@@ -170,7 +170,7 @@ public class ControllMyAd {
     }
 
     public ControllMyAd setTimeAd(final String time) {
-        AppPrefs.getInstance(mContext).putString("key_time_ad", time);
+        AppPrefs.getInstance(mContext).putString("time_show_ad", time);
         return this;
     }
 
