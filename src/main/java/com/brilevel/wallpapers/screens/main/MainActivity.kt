@@ -24,12 +24,7 @@ class MainActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
-        list = findViewById(R.id.list)
-        list.layoutManager = GridLayoutManager(this, 3)
-        findViewById<Button>(R.id.history).setOnClickListener { showList(false) }
-        findViewById<Button>(R.id.favorites).setOnClickListener { showList(true) }
-
+        // Before the layout: its banner shows only with the ad ids stored.
         ControllMyAd.getInstance().setUpContext(this)
             .setUpAdmob(
                 getString(R.string.ad_main),
@@ -40,6 +35,11 @@ class MainActivity : Activity() {
             )
             .withAdmobFull()
             .withVideoAdMob()
+        setContentView(R.layout.activity_main)
+        list = findViewById(R.id.list)
+        list.layoutManager = GridLayoutManager(this, 3)
+        findViewById<Button>(R.id.history).setOnClickListener { showList(false) }
+        findViewById<Button>(R.id.favorites).setOnClickListener { showList(true) }
         ControllMyAd.getInstance().downloadConfig(applicationContext, getString(R.string.config_url)) {
             runOnUiThread { ControllMyAd.getInstance().showDialogMyAd(this) }
         }
