@@ -13,10 +13,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.brilevel.wallpapers.LocalServer;
 import com.obderel.dialog.AdPromoDialog;
+import com.obderel.dialog.FullImageDialog;
 import com.obderel.prefs.AppPrefs;
 import com.obderel.utilAds.ListenerCloseAd;
 import com.obderel.utilAds.video.LoadAdVideoAdmob;
@@ -140,6 +142,24 @@ public class ControllMyAdTest {
 
         ((Button) dialog.findViewById(R.id.btnGetAD)).performClick();
         assertEquals("market://details?id=pkg.new", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theImageDialogShowsItsImageThenATapOpensTheStore() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.serve("/promo.png", LocalServer.png());
+            ads.conditionForShowDialog(activity);
+            FullImageDialog dialog = new FullImageDialog(activity, R.style.FullScreenDialog, "pkg.image", server.url("/promo.png"));
+            dialog.show();
+            View content = dialog.findViewById(R.id.content);
+            waitFor(() -> content.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, dialog.findViewById(R.id.progress).getVisibility());
+            assertTrue(AppPrefs.getInstance(activity).getDialogSave().contains("pkg.image"));
+
+            content.performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals("market://details?id=pkg.image", shadowOf(activity).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test
