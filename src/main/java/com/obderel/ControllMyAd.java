@@ -148,8 +148,8 @@ public class ControllMyAd {
             appPrefs.putString(KEY_ADM_VIDEO, "ca-app-pub-3940256099942544/5224354917");
             appPrefs.putString(KEY_ADM_NATIVE, "ca-app-pub-3940256099942544/2247696110");
         } else {
-            // Outside test mode the IDs are stored only once. Later calls with other IDs return
-            // early and leave both the prefs and MobileAds untouched. Test IDs written by an
+            // Outside test mode the IDs are stored only once. Later calls with other IDs leave the
+            // prefs untouched and initialize MobileAds with the stored ID. Test IDs written by an
             // earlier run also stay, because the main key is then non-empty.
             String is_adm_main_get = appPrefs.getString(KEY_ADM_MAIN, "");
             if (is_adm_main_get.equals("")) {
@@ -158,8 +158,6 @@ public class ControllMyAd {
                 appPrefs.putString(KEY_ADM_FULL_SCREEN, is_adm_full_screen);
                 appPrefs.putString(KEY_ADM_VIDEO, is_adm_video);
                 appPrefs.putString(KEY_ADM_NATIVE, is_adm_native);
-            } else {
-                return this;
             }
         }
         // The ID is read back from prefs, so the stored value is initialized, not the argument.
@@ -225,7 +223,7 @@ public class ControllMyAd {
                 if (listAdDisplay.size() == 1) {
                     item = listAdDisplay.get(0);
                 } else {
-                    int randomInt = new Random().nextInt(listAdDisplay.size() - 1);
+                    int randomInt = new Random().nextInt(listAdDisplay.size());
                     item = listAdDisplay.get(randomInt);
                 }
                 if (item != null) {

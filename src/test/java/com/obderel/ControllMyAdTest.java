@@ -29,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,9 @@ public class ControllMyAdTest {
         ads.setUpAdmob("main2", "banner2", "full2", "video2", "native2");
         assertEquals("main1", pref(ControllMyAd.KEY_ADM_MAIN));
         assertEquals("video1", pref(ControllMyAd.KEY_ADM_VIDEO));
+        // Each launch initializes the ads SDK with the stored id, the later ones too.
+        assertEquals(2, ShadowLog.getLogsForTag("Ads").size());
+        assertEquals("Initialized with app id main1", ShadowLog.getLogsForTag("Ads").get(1).msg);
 
         ads.setIsTest(true).setUpAdmob("main3", "banner3", "full3", "video3", "native3");
         assertEquals(SAMPLE_MAIN, pref(ControllMyAd.KEY_ADM_MAIN));
@@ -102,8 +107,10 @@ public class ControllMyAdTest {
         assertEquals(3, listener.closed);
         assertTrue(clicks.getLong("key", 0) > twoSecondsAgo);
 
-        shadowOf(Looper.getMainLooper()).idle();
+        // Offline, the next ad's load and its retry fail: the closed ad's caller hears nothing more.
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(3, listener.closed);
         clicks.edit().remove("key").commit();
         ads.showAdFullScreen(activity, "key", listener);
         assertEquals(4, listener.closed);
@@ -117,6 +124,9 @@ public class ControllMyAdTest {
         LoadAdVideoAdmob.getInstance().showInterStitialAD(rewards::add);
         shadowOf(Looper.getMainLooper()).idle();
         LoadAdVideoAdmob.getInstance().showInterStitialAD(rewards::add);
+        // Offline, the preload after the close fails: the rewarded caller hears nothing more.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false, true), rewards);
     }
 
@@ -191,6 +201,12 @@ public class ControllMyAdTest {
 
             ads.downloadConfig(app, server.url("/missing.json"), successes::incrementAndGet);
             waitFor(() -> successes.get() == 3);
+            assertEquals("pkg.a", prefs.getAppList().get(0).getPackageName());
+
+            // A page that is not JSON is not stored either.
+            server.serve("/config.json", "<html><body>Service unavailable</body></html>".getBytes("UTF-8"));
+            ads.downloadConfig(app, server.url("/config.json"), successes::incrementAndGet);
+            waitFor(() -> successes.get() == 4);
             assertEquals("pkg.a", prefs.getAppList().get(0).getPackageName());
         }
     }

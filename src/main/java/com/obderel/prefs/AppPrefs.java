@@ -62,8 +62,8 @@ public final class AppPrefs {
     }
 
     /**
-     * A null config, or one of 8 characters or fewer, is ignored. Malformed JSON is still stored
-     * under "config_my_app" after the error is logged; only the two timing keys are skipped.
+     * A null config, or one of 8 characters or fewer, is ignored. Malformed JSON is only logged and
+     * not stored, so the config kept under "config_my_app" stays readable.
      */
     public final void saveConfig(String config) {
         if(config != null && config.length() > 8){
@@ -73,6 +73,7 @@ public final class AppPrefs {
                 if(jsonConfig.has("time_show_dialog"))putString("time_show_dialog", jsonConfig.getString("time_show_dialog"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             putString("config_my_app", config);

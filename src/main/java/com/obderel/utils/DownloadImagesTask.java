@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -51,8 +52,8 @@ public class DownloadImagesTask extends AsyncTask<Void, Void, Bitmap> {
     private Bitmap download_Image(String url) {
         Bitmap bm = null;
 
-        try {
-            bm = BitmapFactory.decodeStream(((HttpURLConnection) new URL(url).openConnection()).getInputStream());
+        try (InputStream in = ((HttpURLConnection) new URL(url).openConnection()).getInputStream()) {
+            bm = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
         }
         return bm;

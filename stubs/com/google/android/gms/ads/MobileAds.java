@@ -5,6 +5,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
@@ -12,8 +13,9 @@ public final class MobileAds {
     private MobileAds() {
     }
 
-    /** Nothing to set up: the stand-in needs no app id. */
+    /** The stand-in needs no app id: it only logs the one it is given, as the SDK logs under "Ads". */
     public static void initialize(Context context, String applicationId) {
+        Log.i("Ads", "Initialized with app id " + applicationId);
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {

@@ -49,6 +49,8 @@ public final class LoadAdInterstitialAdmob {
                 @Override
                 public final void onAdClosed() {
                     if (closeListener != null) closeListener.onAdClosed();
+                    // The closed ad's caller is done: a later load failure is not reported to it.
+                    closeListener = null;
                     // Starts loading the next ad as soon as one closes, so a later show() finds it
                     // ready.
                     requestAd();

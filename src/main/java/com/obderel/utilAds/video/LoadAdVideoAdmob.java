@@ -64,6 +64,8 @@ public class LoadAdVideoAdmob {
 
             @Override
             public void onRewardedVideoAdClosed() {
+                // The shown video's caller is done, so a failed preload is not reported to it.
+                mCallbackAd = null;
                 // Preload the next video when one closes, so the following show can succeed.
                 loadInterstitialAd();
             }
@@ -99,8 +101,8 @@ public class LoadAdVideoAdmob {
     }
 
     /**
-     * The listener is kept only when a video is really shown. Otherwise a load is started and the
-     * caller hears false at once.
+     * The listener is kept only while a video is really shown, until it closes. Otherwise a load is
+     * started and the caller hears false at once.
      */
     public void showInterStitialAD(AdCloseListener adCloseListener) {
         if (canShowInterStitialAd()) {
