@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brilevel.wallpapers.AppRepository
 import com.brilevel.wallpapers.R
-import com.brilevel.wallpapers.screens.holder.BottleViewHolder
 import com.brilevel.wallpapers.screens.holder.FavoriteViewHolder
+import com.brilevel.wallpapers.screens.holder.HistoryViewHolder
 import com.brilevel.wallpapers.screens.holder.ItemAdapter
-import com.brilevel.wallpapers.screens.image.BottleImageActivity
+import com.brilevel.wallpapers.screens.image.ImageActivity
 import com.message.privacy.extensions.doAsync
 import com.message.privacy.extensions.onComplete
 import com.obderel.ControllMyAd
@@ -62,7 +62,7 @@ class MainActivity : Activity() {
             } else {
                 val items = repository.getHistories()
                 val open = opener(items.map { it.id })
-                ItemAdapter(items, { BottleViewHolder(it, open) }) { holder, item -> holder.bind(item) }
+                ItemAdapter(items, { HistoryViewHolder(it, open) }) { holder, item -> holder.bind(item) }
             }
             onComplete { list.adapter = adapter }
         }
@@ -74,9 +74,9 @@ class MainActivity : Activity() {
             override fun closeAd() {
                 super.closeAd()
                 startActivity(
-                    Intent(this@MainActivity, BottleImageActivity::class.java)
-                        .putExtra(BottleImageActivity.EXTRA_IDS, ids.toLongArray())
-                        .putExtra(BottleImageActivity.EXTRA_POSITION, ids.indexOf(id))
+                    Intent(this@MainActivity, ImageActivity::class.java)
+                        .putExtra(ImageActivity.EXTRA_IDS, ids.toLongArray())
+                        .putExtra(ImageActivity.EXTRA_POSITION, ids.indexOf(id))
                 )
             }
         })

@@ -29,7 +29,7 @@ class HoldersTest {
             val thumb = server.url("/a.png")
             val clicks = mutableListOf<Long>()
             val views = listOf(
-                item().also { BottleViewHolder(it) { id -> clicks.add(id) }.bind(History(1, "url", thumb)) },
+                item().also { HistoryViewHolder(it) { id -> clicks.add(id) }.bind(History(1, "url", thumb)) },
                 item().also { FavoriteViewHolder(it) { id -> clicks.add(id) }.bind(Favorite(2, "url", thumb)) },
                 item().also { ImageViewHolder(it) { id -> clicks.add(id) }.bind(Image().fromHistory(History(3, "url", thumb))) }
             )
@@ -45,7 +45,7 @@ class HoldersTest {
 
     @Test
     fun aNullThumbBindsAndHidesTheLoader() {
-        waitForLoader(item().also { BottleViewHolder(it) {}.bind(History(1, "url", null)) })
+        waitForLoader(item().also { HistoryViewHolder(it) {}.bind(History(1, "url", null)) })
         waitForLoader(item().also { FavoriteViewHolder(it) {}.bind(Favorite(2, "url", null)) })
     }
 }

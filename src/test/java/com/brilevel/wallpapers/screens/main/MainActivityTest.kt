@@ -10,7 +10,7 @@ import com.brilevel.wallpapers.AppRepository
 import com.brilevel.wallpapers.LocalServer.waitFor
 import com.brilevel.wallpapers.R
 import com.brilevel.wallpapers.entities.Image
-import com.brilevel.wallpapers.screens.image.BottleImageActivity
+import com.brilevel.wallpapers.screens.image.ImageActivity
 import com.obderel.ControllMyAd
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,9 +30,9 @@ class MainActivityTest {
 
     private fun assertOpened(activity: MainActivity, ids: LongArray, position: Int) {
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(BottleImageActivity::class.java.name, started.component!!.className)
-        assertArrayEquals(ids, started.getLongArrayExtra(BottleImageActivity.EXTRA_IDS))
-        assertEquals(position, started.getIntExtra(BottleImageActivity.EXTRA_POSITION, -1))
+        assertEquals(ImageActivity::class.java.name, started.component!!.className)
+        assertArrayEquals(ids, started.getLongArrayExtra(ImageActivity.EXTRA_IDS))
+        assertEquals(position, started.getIntExtra(ImageActivity.EXTRA_POSITION, -1))
     }
 
     @Test

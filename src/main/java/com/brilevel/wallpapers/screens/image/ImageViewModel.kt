@@ -16,7 +16,7 @@ import com.brilevel.wallpapers.util.ImageUtil
 import com.brilevel.wallpapers.zionfiledownloader.FILE_TYPE
 import com.brilevel.wallpapers.zionfiledownloader.ZionDownloadFactory
 
-class BottleImageViewModel(application: Application): AndroidViewModel(application) {
+class ImageViewModel(application: Application): AndroidViewModel(application) {
     private val repository = AppRepository.get()
     lateinit var imageList: Array<Long>
     val favorite = MutableLiveData<Boolean>()

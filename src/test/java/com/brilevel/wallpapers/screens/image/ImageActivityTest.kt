@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class BottleImageActivityTest {
+class ImageActivityTest {
     @Test
     fun showsThePageItWasOpenedAtAndFavoursDownloadsAndSetsIt() {
         val app = RuntimeEnvironment.getApplication()
@@ -32,10 +32,10 @@ class BottleImageActivityTest {
                 val url = server.url("/$name.png")
                 AppRepository.get().writableDatabase.insert("history", null, ContentValues().apply { put("id", id); put("url", url); put("thumb", url) })
             }
-            val intent = Intent(app, BottleImageActivity::class.java)
-                .putExtra(BottleImageActivity.EXTRA_IDS, longArrayOf(1, 2))
-                .putExtra(BottleImageActivity.EXTRA_POSITION, 1)
-            val activity = Robolectric.buildActivity(BottleImageActivity::class.java, intent).setup().get()
+            val intent = Intent(app, ImageActivity::class.java)
+                .putExtra(ImageActivity.EXTRA_IDS, longArrayOf(1, 2))
+                .putExtra(ImageActivity.EXTRA_POSITION, 1)
+            val activity = Robolectric.buildActivity(ImageActivity::class.java, intent).setup().get()
             waitFor { server.requested.isNotEmpty() }
             assertEquals(listOf("/bm.png"), server.requested)
 

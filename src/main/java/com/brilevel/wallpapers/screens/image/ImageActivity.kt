@@ -18,8 +18,8 @@ import com.brilevel.wallpapers.screens.holder.ItemAdapter
 import java.io.FileInputStream
 
 /** Pages through the images of the ids it was opened with, to favour, download or set one. */
-class BottleImageActivity : Activity() {
-    private lateinit var viewModel: BottleImageViewModel
+class ImageActivity : Activity() {
+    private lateinit var viewModel: ImageViewModel
     private lateinit var favoriteButton: Button
     private lateinit var progress: ProgressBar
     private var current = 0
@@ -39,7 +39,7 @@ class BottleImageActivity : Activity() {
         val ids = intent.getLongArrayExtra(EXTRA_IDS)!!.toTypedArray()
         current = intent.getIntExtra(EXTRA_POSITION, 0)
 
-        viewModel = BottleImageViewModel(application)
+        viewModel = ImageViewModel(application)
         viewModel.readData(ids)
         viewModel.favorite.observeForever(favoriteObserver)
         viewModel.status.observeForever(statusObserver)

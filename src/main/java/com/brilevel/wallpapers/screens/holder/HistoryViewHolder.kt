@@ -10,7 +10,7 @@ import com.brilevel.wallpapers.util.ImageUtil
 import com.brilevel.wallpapers.util.ImgurUtil
 import com.brilevel.wallpapers.widgets.WhirlLoadingView
 
-class BottleViewHolder(itemView: View, val onItemClick: (Long) -> Unit) : RecyclerView.ViewHolder(itemView) {
+class HistoryViewHolder(itemView: View, val onItemClick: (Long) -> Unit) : RecyclerView.ViewHolder(itemView) {
     fun bind(image: History) {
         itemView.findViewById<WhirlLoadingView>(R.id.loadingView).setColor(Color.WHITE)
         // Shown on every bind because a recycled holder may have it hidden from its previous item.

@@ -24,11 +24,11 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
-class BottleImageViewModelTest {
+class ImageViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = LocalServer().serve("/img/a.jpg", LocalServer.png())
     private val saved = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "a.jpg")
-    private lateinit var viewModel: BottleImageViewModel
+    private lateinit var viewModel: ImageViewModel
 
     @Before
     fun setUp() {
@@ -36,7 +36,7 @@ class BottleImageViewModelTest {
         for ((id, path) in listOf(1L to "/img/a.jpg", 2L to "/img/missing.jpg")) {
             db.insert("history", null, ContentValues().apply { put("id", id); put("url", server.url(path)) })
         }
-        viewModel = BottleImageViewModel(app)
+        viewModel = ImageViewModel(app)
         viewModel.readData(arrayOf(1L, 2L))
     }
 
