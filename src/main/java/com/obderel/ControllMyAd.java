@@ -173,7 +173,7 @@ public class ControllMyAd {
     }
 
     public ControllMyAd setIsTest(final Boolean isTest) {
-        AppPrefs.getInstance(mContext).putBoolean(KEY_IS_TEST, isTest.booleanValue());
+        AppPrefs.getInstance(mContext).putBoolean(KEY_IS_TEST, isTest);
         return this;
     }
 

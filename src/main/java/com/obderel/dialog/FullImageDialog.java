@@ -40,7 +40,6 @@ public final class FullImageDialog extends Dialog {
         this.activity = activity;
         this.targetPackage = pkg;
         if (getWindow() != null) {
-            getWindow().getDecorView();
             // Zero decor padding lets the content reach the window edges.
             getWindow().getDecorView().setPadding(0, 0, 0, 0);
         }

@@ -22,8 +22,7 @@ public final class AppPrefs {
     private static AppPrefs instance;
 
     private AppPrefs(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     // A fresh instance is created on every call.

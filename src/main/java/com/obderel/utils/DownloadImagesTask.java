@@ -30,8 +30,7 @@ public class DownloadImagesTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        Bitmap mIcon11 = download_Image(link);
-        return mIcon11;
+        return download_Image(link);
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class LoadAdInterstitialAdmob {
                             public final void run() {
                                 requestAd();
                             }
-                        }, (long) 2000);
+                        }, 2000);
                     } else if (closeListener != null) {
                         closeListener.onAdLoadFail();
                     }

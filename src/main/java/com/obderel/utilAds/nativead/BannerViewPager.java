@@ -52,8 +52,7 @@ public class BannerViewPager extends RelativeLayout {
     private void startBannerAds() {
         stopBannerAds();
         mTimer = new Timer();
-        AutoChangeAds mTb = new AutoChangeAds();
-        mTimer.schedule(mTb, 6000L);
+        mTimer.schedule(new AutoChangeAds(), 6000L);
     }
 
     /**
@@ -107,8 +106,8 @@ public class BannerViewPager extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.layout_my_ad_pager, this, true);
 
-        pagerSliding = (MyViewPager) findViewById(R.id.pagerSliding);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        pagerSliding = findViewById(R.id.pagerSliding);
+        tvTitle = findViewById(R.id.tvTitle);
 
         pagerSliding.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -41,7 +41,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            (imageView).setOnClickListener(new View.OnClickListener() {
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String market = dataApp.getPackageName();
