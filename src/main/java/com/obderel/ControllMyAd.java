@@ -132,11 +132,11 @@ public class ControllMyAd {
     private static final String KEY_IS_TEST = "key_setting_ad";
 
     @SuppressLint("ResourceType")
-    public ControllMyAd setUpAdmob(final String is_adm_main,
-            final String is_adm_banner,
-            final String is_adm_full_screen,
-            final String is_adm_video,
-            final String is_adm_native) {
+    public ControllMyAd setUpAdmob(final String mainId,
+            final String bannerId,
+            final String fullScreenId,
+            final String videoId,
+            final String nativeId) {
 
         // mContext must already be set by setUpContext.
         AppPrefs appPrefs = AppPrefs.getInstance(mContext);
@@ -151,13 +151,13 @@ public class ControllMyAd {
             // Outside test mode the IDs are stored only once. Later calls with other IDs leave the
             // prefs untouched and initialize MobileAds with the stored ID. Test IDs written by an
             // earlier run also stay, because the main key is then non-empty.
-            String is_adm_main_get = appPrefs.getString(KEY_ADM_MAIN, "");
-            if (is_adm_main_get.equals("")) {
-                appPrefs.putString(KEY_ADM_MAIN, is_adm_main);
-                appPrefs.putString(KEY_ADM_BANNER, is_adm_banner);
-                appPrefs.putString(KEY_ADM_FULL_SCREEN, is_adm_full_screen);
-                appPrefs.putString(KEY_ADM_VIDEO, is_adm_video);
-                appPrefs.putString(KEY_ADM_NATIVE, is_adm_native);
+            String storedMainId = appPrefs.getString(KEY_ADM_MAIN, "");
+            if (storedMainId.equals("")) {
+                appPrefs.putString(KEY_ADM_MAIN, mainId);
+                appPrefs.putString(KEY_ADM_BANNER, bannerId);
+                appPrefs.putString(KEY_ADM_FULL_SCREEN, fullScreenId);
+                appPrefs.putString(KEY_ADM_VIDEO, videoId);
+                appPrefs.putString(KEY_ADM_NATIVE, nativeId);
             }
         }
         // The ID is read back from prefs, so the stored value is initialized, not the argument.

@@ -80,11 +80,11 @@ public final class FullImageDialog extends Dialog {
                             // a toast.
                             dismiss();
                             Uri marketUri = Uri.parse("market://details?id=" + targetPackage);
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, marketUri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
                             // NEW_TASK opens the store in its own task.
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
-                                FullImageDialog.this.activity.startActivity(intent1);
+                                FullImageDialog.this.activity.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(FullImageDialog.this.activity, " unable to find market app", Toast.LENGTH_LONG).show();
                             }

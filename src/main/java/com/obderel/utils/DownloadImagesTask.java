@@ -30,7 +30,7 @@ public class DownloadImagesTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        return download_Image(link);
+        return downloadImage(link);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DownloadImagesTask extends AsyncTask<Void, Void, Bitmap> {
     /**
      * Any failure, such as a bad URL or undecodable data, yields null.
      */
-    private Bitmap download_Image(String url) {
+    private Bitmap downloadImage(String url) {
         Bitmap bm = null;
 
         try (InputStream in = ((HttpURLConnection) new URL(url).openConnection()).getInputStream()) {

@@ -66,8 +66,8 @@ public class BannerAdMob extends LinearLayout {
     public final void loadAd() {
         adView.setAdListener(new AdListener() {
             @Override
-            public final void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (callBackLoader != null) callBackLoader.loadFail();
                 setVisibility(GONE);
             }

@@ -57,8 +57,8 @@ public final class LoadAdInterstitialAdmob {
                 }
 
                 @Override
-                public final void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public final void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // Retry once after a short delay before reporting the failure.
                     if (!loadFailed) {
                         loadFailed = true;

@@ -67,7 +67,7 @@ public class LoadAdVideoAdmob {
                 // The shown video's caller is done, so a failed preload is not reported to it.
                 mCallbackAd = null;
                 // Preload the next video when one closes, so the following show can succeed.
-                loadInterstitialAd();
+                loadVideoAd();
             }
 
             // This is the only path that reports true. Closing without a reward reports nothing.
@@ -84,12 +84,12 @@ public class LoadAdVideoAdmob {
             // Reports false, then retries the load once. isReloaded is never reset, so later
             // failures get no retry.
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 if (mCallbackAd != null)
                     mCallbackAd.onReward(false);
                 if (!isReloaded) {
                     isReloaded = true;
-                    loadInterstitialAd();
+                    loadVideoAd();
                 }
             }
 
@@ -97,7 +97,7 @@ public class LoadAdVideoAdmob {
             public void onRewardedVideoCompleted() {
             }
         });
-        loadInterstitialAd();
+        loadVideoAd();
     }
 
     /**
@@ -105,22 +105,22 @@ public class LoadAdVideoAdmob {
      * started and the caller hears false at once.
      */
     public void showInterStitialAD(AdCloseListener adCloseListener) {
-        if (canShowInterStitialAd()) {
+        if (canShowVideoAd()) {
             mCallbackAd = adCloseListener;
             mRewardedVideoAd.show();
         } else {
-            loadInterstitialAd();
+            loadVideoAd();
             adCloseListener.onReward(false);
         }
     }
-    private boolean canShowInterStitialAd() {
+    private boolean canShowVideoAd() {
         return mRewardedVideoAd != null && mRewardedVideoAd.isLoaded();
     }
 
     /**
      * No request is made while a video is already loaded.
      */
-    private void loadInterstitialAd() {
+    private void loadVideoAd() {
         if (mRewardedVideoAd != null) {
             if (!mRewardedVideoAd.isLoaded()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
